@@ -245,8 +245,8 @@ public class Zeichenflaeche extends Canvas {
   }
 
   public void drawOval(double x1, double y1, double a, double b) {
-    // The height is passed as -b*yScale, which is negative for positive b and positive yScale.
-    l.add(new Action("drawOval", (int)(x1 * xScale + xCenter), (int)(-y1 * yScale + yCenter), (int)(a * xScale), (int)(-b * yScale)));
+    // (x1, y1) is the upper left corner of the oval's box, as in drawOvalUnscaled.
+    l.add(new Action("drawOval", (int)(x1 * xScale + xCenter), (int)(-y1 * yScale + yCenter), (int)(a * xScale), (int)(b * yScale)));
     repaint();
   }
 
