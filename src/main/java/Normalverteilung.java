@@ -110,6 +110,7 @@ public class Normalverteilung extends JFrame implements ActionListener, MouseMot
     buttonPanel.add(buttonPanel2);
     
     fl = new Zeichenflaeche();
+    fl.addMouseMotionListener(this);
     
 
     c.add(buttonPanel,BorderLayout.NORTH);
@@ -392,8 +393,6 @@ public class Normalverteilung extends JFrame implements ActionListener, MouseMot
 	
 	public void mouseDragged(MouseEvent e)
 	{
-	  // This listener is never registered in the shown code, so dragging draws nothing unless it
-	  // is added elsewhere.
 	  fl.drawLineToUnscaled(e.getX(),e.getY());
 	};
 	  
