@@ -341,9 +341,7 @@ public class Normalverteilung extends JFrame implements ActionListener, MouseMot
 	      };
 	    fl.setColor(currentColor);
 	    fl.setFont(new Font("Courier", Font.BOLD, 12));
-		// The height is taken from the density at a, not at b, so the label's height depends on a
-		// as well.
-		fl.setPenTo(b,nv(mu,sigma,a)/4);
+		fl.setPenTo(b,nv(mu,sigma,b)/4);
 		fl.stepPenToUnscaled(-10,0);
 		fl.drawString(wahrscheinlichkeitRechtsUnendlich(mu,sigma,b)+"", fl.getPenX(), fl.getPenY());  
 	    fl.setFont(currentFont);
