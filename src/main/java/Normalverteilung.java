@@ -397,7 +397,7 @@ public class Normalverteilung extends JFrame implements ActionListener, MouseMot
   public static void main( String args[])
   {
     Normalverteilung mf = new Normalverteilung();
-    mf.setSize(450,600);
+    mf.setSize(540,600);
     mf.setTitle("Normalverteilung");
     mf.setVisible(true);
     // The listener is added only after the frame is visible, so closing the window ends the
