@@ -71,12 +71,7 @@ public class NormalverteilungTest {
   private static JTextField feld(String label) {
     Component l = suchen(fenster, JLabel.class, label);
     Container zeile = l.getParent();
-    for (int i = 0; i < zeile.getComponentCount() - 1; i++) {
-      if (zeile.getComponent(i) == l) {
-        return (JTextField)zeile.getComponent(i + 1);
-      }
-    }
-    return null;
+    return (JTextField)zeile.getComponent(zeile.getComponentZOrder(l) + 1);
   }
 
   private static void aufEdt(Runnable r) throws Exception {
