@@ -353,8 +353,9 @@ public class Zeichenflaeche extends Canvas {
   }
 
   public Color getColor() {
-    // Reads the colour from a new Graphics context, not from the recorded setColor actions.
-    return (this.getGraphics().getColor());
+    // The colour of the last recorded setColor action, else the one that paint starts with.
+    Action a = letzteAction("setColor");
+    return (a == null ? this.getForeground() : a.c);
   }
 
   public void setFont(Font f) {
@@ -363,7 +364,21 @@ public class Zeichenflaeche extends Canvas {
   }
 
   public Font getFont() {
-    return (Font.getFont("Dialog.plain"));
+    // The font of the last recorded setFont action, else the component's font.
+    Action a = letzteAction("setFont");
+    return (a == null ? super.getFont() : a.f);
+  }
+
+  private Action letzteAction(String was) {
+    Action letzte = null;
+    Iterator iter = l.iterator();
+    while (iter.hasNext()) {
+      Action a = (Action)iter.next();
+      if (a.getAction().equals(was)) {
+        letzte = a;
+      }
+    }
+    return (letzte);
   }
 
   /**

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -133,6 +134,7 @@ public class NormalverteilungTest {
   @Test
   public void graphZeichnenZeichnetKurveUndAchsen() throws Exception {
     klicken("Graph zeichnen", "0", "1", "-1", "1");
+    assertEquals(fl.getParent().getFont(), fl.getFont());
     BufferedImage bild = malen(fl);
     assertTrue(zaehlen(bild, Color.black.getRGB(), 0, fl.getWidth()) > 100);
     // The curve crosses the row of the density at mu+sigma near mu+sigma.
@@ -209,12 +211,18 @@ public class NormalverteilungTest {
   }
 
   @Test
-  public void drawOvalZeichnetInSeinemKasten() throws Exception {
+  public void zeichenflaecheZeichnetOvalUndMeldetFarbeUndSchrift() throws Exception {
     Zeichenflaeche z = new Zeichenflaeche();
     z.setSize(400, 400);
     z.setScale(-10, 10, -10, 10);
     z.drawOval(-5, 5, 10, 10);
     assertTrue(zaehlen(malen(z), Color.black.getRGB(), 100, 301) > 100);
+    // getColor and getFont report what was set last, also before the canvas is shown.
+    Font f = new Font("Courier", Font.BOLD, 12);
+    z.setColor(Color.blue);
+    z.setFont(f);
+    assertEquals(Color.blue, z.getColor());
+    assertEquals(f, z.getFont());
   }
 
   @Test
