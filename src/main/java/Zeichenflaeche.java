@@ -32,7 +32,7 @@ public class Zeichenflaeche extends Canvas {
     public Font f;
 
     public Action(String was, int x1_neu, int y1_neu, int x2_neu, int y2_neu) {
-      this.what = new String(was);
+      this.what = was;
       this.x1 = x1_neu;
       this.y1 = y1_neu;
       this.x2 = x2_neu;
@@ -40,16 +40,16 @@ public class Zeichenflaeche extends Canvas {
     }
 
     public Action(String was, int x1_neu, int y1_neu, int x2_neu, int y2_neu, String s) {
-      this.what = new String(was);
+      this.what = was;
       this.x1 = x1_neu;
       this.y1 = y1_neu;
       this.x2 = x2_neu;
       this.y2 = y2_neu;
-      this.paramString = new String(s);
+      this.paramString = s;
     }
 
     public Action(String was, Color c_neu) {
-      this.what = new String(was);
+      this.what = was;
       this.x1 = 0;
       this.y1 = 0;
       this.x2 = 0;
@@ -58,7 +58,7 @@ public class Zeichenflaeche extends Canvas {
     }
 
     public Action(String was, Font f_neu) {
-      this.what = new String(was);
+      this.what = was;
       this.x1 = 0;
       this.y1 = 0;
       this.x2 = 0;
@@ -265,7 +265,7 @@ public class Zeichenflaeche extends Canvas {
     // decimal text of that value: leading zeros and the position of the point give the exponent.
     // For 100/xScale = 5.0 the spacing is 1.
     double temp = 100 / xScale;
-    String tempS = new String("" + temp);
+    String tempS = "" + temp;
 
     int i, k;
     for (k = 0; k < tempS.length() && tempS.charAt(k) == '0'; k++);
@@ -297,7 +297,7 @@ public class Zeichenflaeche extends Canvas {
     drawLine(0, yMin, 0, yMax);
 
     double temp = 100 / yScale;
-    String tempS = new String("" + temp);
+    String tempS = "" + temp;
 
     int i, k;
     for (k = 0; k < tempS.length() && tempS.charAt(k) == '0'; k++);
