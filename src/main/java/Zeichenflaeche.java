@@ -150,8 +150,7 @@ public class Zeichenflaeche extends Canvas {
   public void drawVectorUnscaled(int x1, int y1, int x2, int y2) {
     int xAdd1, yAdd1;
     int xAdd2, yAdd2;
-    int xTemp, yTemp;
-    double u1x, u1y, u2x, u2y;
+    double u1x, u1y;
     int a;
     l.add(new Action("drawLine", x1, y1, x2, y2));
 
@@ -169,15 +168,12 @@ public class Zeichenflaeche extends Canvas {
       u1y = 0;
     }
 
-    u2x = u1x;
-    u2y = u1y;
-
     a = 7; //Pfeillänge
     // a / 2 is integer division, so with a = 7 the half width is 3, not 3.5.
-    xAdd1 = (int)(-a * u2y - a / 2 * u2x);
-    yAdd1 = (int)(-a * u2x + a / 2 * u2y);
-    xAdd2 = (int)(-a * u2y + a / 2 * u2x);
-    yAdd2 = (int)(-a * u2x - a / 2 * u2y);
+    xAdd1 = (int)(-a * u1y - a / 2 * u1x);
+    yAdd1 = (int)(-a * u1x + a / 2 * u1y);
+    xAdd2 = (int)(-a * u1y + a / 2 * u1x);
+    yAdd2 = (int)(-a * u1x - a / 2 * u1y);
     // The normal is computed without the sign of the direction, so for right-to-left vectors the
     // head offsets are mirrored to keep the tip at the end point.
     if (x2 < x1) {
@@ -186,14 +182,10 @@ public class Zeichenflaeche extends Canvas {
       yAdd1 = -yAdd1;
       yAdd2 = -yAdd2;
     }
-    xTemp = xAdd1 + x2;
-    yTemp = yAdd1 + y2;
-    xAdd1 = xTemp;
-    yAdd1 = yTemp;
-    xTemp = xAdd2 + x2;
-    yTemp = yAdd2 + y2;
-    xAdd2 = xTemp;
-    yAdd2 = yTemp;
+    xAdd1 += x2;
+    yAdd1 += y2;
+    xAdd2 += x2;
+    yAdd2 += y2;
 
     // These three lines draw the arrow head as a triangle at (x2, y2).
     l.add(new Action("drawLine", x2, y2, xAdd1, yAdd1));
