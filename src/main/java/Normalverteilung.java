@@ -223,7 +223,7 @@ public class Normalverteilung extends JFrame implements ActionListener, MouseMot
 	    fl.setPenTo(mu-3*sigma,nv(mu,sigma,mu-3*sigma));
 	    // Plots 100 segments of width 6*sigma/100 across [mu-3*sigma, mu+3*sigma]. A sigma of 0 or
 	    // below gives a step that never advances, so the loop does not end.
-	    for(double x=mu-3*sigma; x<mu+3*sigma; x=x+6*sigma/(double)100)
+	    for(double x=mu-3*sigma; x<mu+3*sigma; x=x+6*sigma/100)
 	    {
 	      fl.drawLineTo(x,nv(mu,sigma,x));
 	    }

@@ -117,7 +117,7 @@ public class Zeichenflaeche extends Canvas {
     l.add(new Action("drawLine", x1, y1, x2, y2));
     // The pen position is always kept in world coordinates, so pixel end points are converted
     // back; the screen y axis points down, hence the minus sign.
-    currentX = (1.0 * (x2 - xCenter)) / xScale;
+    currentX = (x2 - xCenter) / xScale;
     currentY = (-(y2 - yCenter)) / yScale;
     repaint();
   }
@@ -133,7 +133,7 @@ public class Zeichenflaeche extends Canvas {
 
   public void drawLineToUnscaled(int x, int y) {
     l.add(new Action("drawLine", (int)(currentX * xScale + xCenter), (int)(-currentY * yScale + yCenter), x, y));
-    currentX = (1.0 * (x - xCenter)) / xScale;
+    currentX = (x - xCenter) / xScale;
     currentY = (-(y - yCenter)) / yScale;
     repaint();
   }
@@ -192,7 +192,7 @@ public class Zeichenflaeche extends Canvas {
     l.add(new Action("drawLine", xAdd1, yAdd1, xAdd2, yAdd2));
     l.add(new Action("drawLine", xAdd2, yAdd2, x2, y2));
 
-    currentX = (1.0 * (x2 - xCenter)) / xScale;
+    currentX = (x2 - xCenter) / xScale;
     currentY = (-(y2 - yCenter)) / yScale;
     repaint();
   }
@@ -310,7 +310,7 @@ public class Zeichenflaeche extends Canvas {
   }
 
   public void setPenToUnscaled(int x, int y) {
-    currentX = (1.0 * (x - xCenter)) / xScale;
+    currentX = (x - xCenter) / xScale;
     currentY = (-(y - yCenter)) / yScale;
   }
 
@@ -383,8 +383,8 @@ public class Zeichenflaeche extends Canvas {
     xMax = xmax;
     yMin = ymin;
     yMax = ymax;
-    xScale = (1.0 * this.getWidth()) / (xmax - xmin);
-    yScale = (1.0 * this.getHeight()) / (ymax - ymin);
+    xScale = this.getWidth() / (xmax - xmin);
+    yScale = this.getHeight() / (ymax - ymin);
     xCenter = (int)((-xmin) * xScale);
     yCenter = (int)((ymax) * yScale);
   }
@@ -398,8 +398,8 @@ public class Zeichenflaeche extends Canvas {
     xMax = scale[1];
     yMin = scale[2];
     yMax = scale[3];
-    xScale = (1.0 * this.getWidth()) / (xMax - xMin);
-    yScale = (1.0 * this.getHeight()) / (yMax - yMin);
+    xScale = this.getWidth() / (xMax - xMin);
+    yScale = this.getHeight() / (yMax - yMin);
     xCenter = (int)((-xMin) * xScale);
     yCenter = (int)((yMax) * yScale);
   }
